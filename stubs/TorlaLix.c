@@ -352,7 +352,7 @@ static void *grab(void *p) {
     cam *c = h->c;
     JNIEnv *e;
     struct timespec t;
-    (*jvm)->AttachCurrentThread(jvm, (void **)&e, 0);
+    (*jvm)->AttachCurrentThreadAsDaemon(jvm, (void **)&e, 0);
     pthread_mutex_lock(&mu);
     after(&t, 0);
     while (h->grab) {
@@ -499,6 +499,7 @@ static jint setting(JNIEnv *e, jobject o, int i, jint v, jobject box) {
 }
 #define SETTING(N, i) J(MV_GIGE_Set##N, jint v) { return setting(e, o, i, v, 0); } J(MV_GIGE_Get##N, jobject b) { return setting(e, o, i, 0, b); }
 SETTING(ResendMaxRetryTimes, 0) SETTING(ResendTimeInterval, 1) SETTING(GvspTimeout, 2)
+/* Transfer figures since the device was opened; the match types MV_MATCH_TYPE_NET/USB_DETECT equal the layer bits */
 static jint stats(JNIEnv *e, jobject o, jobject i, int type) {
     CHECK(o, 1);
     if (type != c->tl) return E_SUPPORT;
