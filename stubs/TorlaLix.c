@@ -128,11 +128,12 @@ static void fill(JNIEnv *e, jobject o, cam *c) {
 static jobject MV_CC_EnumDevices(JNIEnv *e, jclass k, jint mask) {
     if (!(mask & (GIGE | USB))) return thr(e, E_PARAMETER);
     jobject l = (*e)->NewObject(e, cls[C_LIST], (*e)->GetMethodID(e, cls[C_LIST], "<init>", "()V"));
+    jmethodID add = (*e)->GetMethodID(e, cls[C_LIST], "add", "(Ljava/lang/Object;)Z");
     for (cam *c = cams; c < cams + 2; c++) {
         if (!(mask & c->tl)) continue;
         jobject i = (*e)->AllocObject(e, cls[C_INFO]);
         fill(e, i, c);
-        (*e)->CallBooleanMethod(e, l, (*e)->GetMethodID(e, cls[C_LIST], "add", "(Ljava/lang/Object;)Z"), i);
+        (*e)->CallBooleanMethod(e, l, add, i);
     }
     return l;
 }
@@ -156,7 +157,8 @@ static jboolean MV_CC_IsDeviceAccessible(JNIEnv *e, jclass k, jobject info, jint
 static jobject CreateLocked(JNIEnv *e, jclass k, jobject info, jboolean lock) {
     cam *c = find(e, info);
     if (!c) return thr(e, E_PARAMETER);
-    for (hnd *x = all; x; x = x->next) if (c->lock || (lock && x->live && x->c == c)) return thr(e, E_ACCESS_DENIED);
+    for (hnd *x = all; x; x = x->next)
+        if (x->live && x->c == c && (lock || x == c->lock)) return thr(e, E_ACCESS_DENIED);
     hnd *h = calloc(1, sizeof *h);
     *h = (hnd){ .next = all, .c = c, .live = 1, .nodes = 1 };
     all = h;
@@ -347,6 +349,9 @@ J(MV_CC_FeatureLoad, jstring p) {
 
 /* Grabbing: one producer thread per grabbing handle */
 static int bpp(int pf) { return pf == MONO8 ? 1 : pf == RGB8 || pf == BGR8 ? 3 : 0; }
+static void info(JNIEnv *e, jobject i, frame *f, int len) {
+    si(e, i, "nWidth", f->w), si(e, i, "nHeight", f->h), si(e, i, "enPixelType", f->pf), si(e, i, "nFrameNum", f->n), si(e, i, "nFrameLen", len);
+}
 static void *grab(void *p) {
     hnd *h = p;
     cam *c = h->c;
@@ -382,7 +387,7 @@ static void *grab(void *p) {
             jbyteArray a = (*e)->NewByteArray(e, len);
             jobject i = (*e)->AllocObject(e, cls[C_FRAME]);
             (*e)->SetByteArrayRegion(e, a, 0, len, (jbyte *)f->d);
-            si(e, i, "nWidth", w), si(e, i, "nHeight", ht), si(e, i, "enPixelType", pf), si(e, i, "nFrameNum", n), si(e, i, "nFrameLen", len);
+            info(e, i, f, len);
             call(e, icb, "OnImageCallBack", "([B" T(MV_FRAME_OUT_INFO) ")I", a, i);
             free(f);
         }
@@ -439,7 +444,7 @@ static jint take(JNIEnv *e, jobject o, jbyteArray a, jobject i, jint ms, int asb
         unsigned char *b = asbmp ? malloc(n) : f->d;
         if (asbmp) bmp(b, f->d, f->w, f->h, f->pf);
         (*e)->SetByteArrayRegion(e, a, 0, n, (jbyte *)b);
-        si(e, i, "nWidth", f->w), si(e, i, "nHeight", f->h), si(e, i, "enPixelType", f->pf), si(e, i, "nFrameNum", f->n), si(e, i, "nFrameLen", n);
+        info(e, i, f, n);
         if (asbmp) free(b);
         free(f);
     }
