@@ -8,13 +8,8 @@ import java.util.ArrayList;
 import org.junit.Test;
 
 public class DeviceTest extends CameraTest {
-    private static void assertThrows(int code, MV_CC_DEVICE_INFO info, boolean lock) {
-        try {
-            MV_CC_CreateHandle(info, lock);
-            fail();
-        } catch (CameraControlException e) {
-            assertEquals(code, e.errCode);
-        }
+    private static void assertCreateFails(int code, MV_CC_DEVICE_INFO info, boolean lock) {
+        assertEquals(code, assertThrows(CameraControlException.class, () -> MV_CC_CreateHandle(info, lock)).errCode);
     }
 
     @Test
@@ -34,28 +29,23 @@ public class DeviceTest extends CameraTest {
         assertEquals(1, usb.size());
         assertEquals(MV_USB_DEVICE, usb.get(0).nTLayerType);
         assertNotEquals(gige.chSerialNumber, usb.get(0).chSerialNumber);
-        try {
-            MV_CC_EnumDevices(0x100);
-            fail();
-        } catch (CameraControlException e) {
-            assertEquals(MV_E_PARAMETER, e.errCode);
-        }
+        assertEquals(MV_E_PARAMETER, assertThrows(CameraControlException.class, () -> MV_CC_EnumDevices(0x100)).errCode);
     }
 
     @Test
     public void handlesAndLocks() throws CameraControlException {
         MV_CC_DEVICE_INFO info = camera(MV_USB_DEVICE), unknown = new MV_CC_DEVICE_INFO();
         unknown.chSerialNumber = "none";
-        assertThrows(MV_E_PARAMETER, unknown, false);
+        assertCreateFails(MV_E_PARAMETER, unknown, false);
         Handle locked = MV_CC_CreateHandle(info, true);
-        assertThrows(MV_E_ACCESS_DENIED, info, false);
+        assertCreateFails(MV_E_ACCESS_DENIED, info, false);
         assertFalse(MV_CC_IsDeviceAccessible(info, MV_ACCESS_Monitor));
         ok(MV_CC_DestroyHandle(locked));
         assertEquals(MV_E_HANDLE, MV_CC_OpenDevice(locked));
         assertEquals(MV_E_HANDLE, MV_CC_DestroyHandle(locked));
         assertEquals(MV_E_HANDLE, MV_CC_CloseDevice(null));
         handle(MV_USB_DEVICE);
-        assertThrows(MV_E_ACCESS_DENIED, info, true);
+        assertCreateFails(MV_E_ACCESS_DENIED, info, true);
     }
 
     @Test
