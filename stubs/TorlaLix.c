@@ -213,7 +213,8 @@ J(MV_CC_CloseDevice) { CHECK(o, 1); shut(h); return OK; }
 J(MV_CC_GetDeviceInfo, jobject i) { CHECK(o, 0); fill(e, i, c); return OK; }
 
 /* Nodes */
-static double val(cam *c, int i) { return i == PAYLOAD ? c->v[WIDTH] * c->v[HEIGHT] * (c->v[PIXFMT] == MONO8 ? 1 : 3) : c->v[i]; }
+static int bpp(int pf) { return pf == MONO8 ? 1 : pf == RGB8 || pf == BGR8 ? 3 : 0; }
+static double val(cam *c, int i) { return i == PAYLOAD ? c->v[WIDTH] * c->v[HEIGHT] * bpp(c->v[PIXFMT]) : c->v[i]; }
 static int idx(cam *c, const char *n) {
     int i = NN(c);
     while (i-- && strcmp(nodes[i].name, n));
@@ -348,7 +349,6 @@ J(MV_CC_FeatureLoad, jstring p) {
 }
 
 /* Grabbing: one producer thread per grabbing handle */
-static int bpp(int pf) { return pf == MONO8 ? 1 : pf == RGB8 || pf == BGR8 ? 3 : 0; }
 static void info(JNIEnv *e, jobject i, frame *f, int len) {
     si(e, i, "nWidth", f->w), si(e, i, "nHeight", f->h), si(e, i, "enPixelType", f->pf), si(e, i, "nFrameNum", f->n), si(e, i, "nFrameLen", len);
 }
