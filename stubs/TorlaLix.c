@@ -71,7 +71,10 @@ static jclass cls[NCLS];
 /* Field access by name */
 static jfieldID fid(JNIEnv *e, jobject o, const char *n, const char *s) { return (*e)->GetFieldID(e, (*e)->GetObjectClass(e, o), n, s); }
 #define SETTER(f, T, J, S) static void f(JNIEnv *e, jobject o, const char *n, T v) { (*e)->Set##J##Field(e, o, fid(e, o, n, S), v); }
-SETTER(si, jint, Int, "I") SETTER(sl, jlong, Long, "J") SETTER(sf, jfloat, Float, "F") SETTER(sz, jboolean, Boolean, "Z")
+SETTER(si, jint, Int, "I") SETTER(sl, jlong, Long, "J") SETTER(sf, jfloat, Float, "F")
+/* Writes a value into the first element of a caller's array */
+#define ASETTER(f, T, J) static void f(JNIEnv *e, jobject a, T v) { (*e)->Set##J##ArrayRegion(e, a, 0, 1, &v); }
+ASETTER(ai, jint, Int) ASETTER(af, jfloat, Float) ASETTER(az, jboolean, Boolean)
 static void so(JNIEnv *e, jobject o, const char *n, const char *s, jobject v) { (*e)->SetObjectField(e, o, fid(e, o, n, s), v); }
 static void ss(JNIEnv *e, jobject o, const char *n, const char *v) { so(e, o, n, L(String), (*e)->NewStringUTF(e, v)); }
 static jint gi(JNIEnv *e, jobject o, const char *n) { return (*e)->GetIntField(e, o, fid(e, o, n, "I")); }
@@ -253,7 +256,7 @@ static jint setv(JNIEnv *e, jobject o, jstring k, int type, double v, jstring s)
     int i = look(e, o, k, type, &h);
     return i < 0 ? i : setn(h->c, i, v, s ? str(e, s, b, sizeof b) : 0);
 }
-/* Reads a node into a box (st 0) or into its value structure (st 1) */
+/* Reads a node into an array (st 0) or into its value structure (st 1) */
 static jint getv(JNIEnv *e, jobject o, jstring k, jobject b, int type, int st) {
     hnd *h;
     int i = look(e, o, k, type, &h);
@@ -261,7 +264,7 @@ static jint getv(JNIEnv *e, jobject o, jstring k, jobject b, int type, int st) {
     const struct node *d = nodes + i;
     double v = val(h->c, i);
     if (type == ISTR) ss(e, b, "chCurValue", h->c->user);
-    else if (!st) type == IFLOAT ? sf(e, b, "value", v) : type == IBOOL ? sz(e, b, "value", v) : si(e, b, "value", v);
+    else if (!st) type == IFLOAT ? af(e, b, v) : type == IBOOL ? az(e, b, v) : ai(e, b, v);
     else if (type == IINT) sl(e, b, "nCurValue", v), sl(e, b, "nMax", d->max), sl(e, b, "nMin", d->min), sl(e, b, "nInc", d->inc);
     else if (type == IFLOAT) sf(e, b, "fCurValue", v), sf(e, b, "fMax", d->max), sf(e, b, "fMin", d->min);
     else {
@@ -311,7 +314,7 @@ J(MV_XML_GetGenICamXML, jbyteArray a, jobject len) {
             n += sprintf(x + n, "<EnumEntry Name=\"%s\" Value=\"%.0f\"/>\n<EnumEntry Name=\"%s\" Value=\"%.0f\"/>\n</Enumeration>\n", d->en[0], d->ev[0], d->en[1], d->ev[1]);
     }
     n += sprintf(x + n, "</RegisterDescription>\n");
-    si(e, len, "value", n);
+    ai(e, len, n);
     if (!a || (*e)->GetArrayLength(e, a) < n) return E_BUFOVER;
     (*e)->SetByteArrayRegion(e, a, 0, n, (jbyte *)x);
     return OK;
@@ -494,10 +497,10 @@ J(SetResendFull, jint on, jint percent, jint timeout) {
 }
 J(MV_GIGE_SetResend, jint on) { return SetResendFull(e, cl, o, on, 0, 1); }
 /* The settings kept per handle: 0 resend retry times, 1 resend interval, 2 GVSP timeout */
-static jint setting(JNIEnv *e, jobject o, int i, jint v, jobject box) {
+static jint setting(JNIEnv *e, jobject o, int i, jint v, jobject out) {
     CHECK(o, 0);
     GIGE_ONLY;
-    if (box) si(e, box, "value", h->gs[i]);
+    if (out) ai(e, out, h->gs[i]);
     else if (v < 0) return E_PARAMETER;
     else h->gs[i] = v;
     return OK;
@@ -579,18 +582,18 @@ static JNINativeMethod methods[] = {
     N(MV_CC_FileAccessWrite, T(MV_CC_FILE_ACCESS)), N(MV_CC_FileAccessRead, T(MV_CC_FILE_ACCESS)), N(MV_CC_GetFileAccessProgress, T(MV_CC_FILE_ACCESS_PROGRESS)),
     N(MV_CC_RegisterEventCallBack, L(String) "LTorlaLix/CameraEventCallBack;"),
     N(MV_GIGE_SetResend, "I"), O(MV_GIGE_SetResend, SetResendFull, "III"),
-    N(MV_GIGE_SetResendMaxRetryTimes, "I"), N(MV_GIGE_GetResendMaxRetryTimes, L(Integer)),
-    N(MV_GIGE_SetResendTimeInterval, "I"), N(MV_GIGE_GetResendTimeInterval, L(Integer)),
-    N(MV_GIGE_SetGvspTimeout, "I"), N(MV_GIGE_GetGvspTimeout, L(Integer)),
+    N(MV_GIGE_SetResendMaxRetryTimes, "I"), N(MV_GIGE_GetResendMaxRetryTimes, "[I"),
+    N(MV_GIGE_SetResendTimeInterval, "I"), N(MV_GIGE_GetResendTimeInterval, "[I"),
+    N(MV_GIGE_SetGvspTimeout, "I"), N(MV_GIGE_GetGvspTimeout, "[I"),
     N(MV_CC_ConvertPixelType, T(MV_CC_PIXEL_CONVERT_PARAM)), N(MV_CC_SaveImage, T(MV_SAVE_IMAGE_PARAM)),
     N(MV_CC_FeatureSave, L(String)), N(MV_CC_FeatureLoad, L(String)),
     N(MV_CC_GetAllMatchInfo, T(MV_ALL_MATCH_INFO)), N(MV_GIGE_GetNetTransInfo, T(MV_NETTRANS_INFO)),
-    N(MV_XML_GetGenICamXML, "[B" L(Integer)), N(MV_XML_GetNodeInterfaceType, L(String) T(MV_XML_InterfaceType)),
-    N(MV_CC_SetIntValue, L(String) "J"), N(MV_CC_GetIntValue, L(String) L(Integer)), O(MV_CC_GetIntValue, GetIntStruct, L(String) T(MVCC_INTVALUE)),
-    N(MV_CC_GetEnumValue, L(String) L(Integer)), O(MV_CC_GetEnumValue, GetEnumStruct, L(String) T(MVCC_ENUMVALUE)),
+    N(MV_XML_GetGenICamXML, "[B[I"), N(MV_XML_GetNodeInterfaceType, L(String) T(MV_XML_InterfaceType)),
+    N(MV_CC_SetIntValue, L(String) "J"), N(MV_CC_GetIntValue, L(String) "[I"), O(MV_CC_GetIntValue, GetIntStruct, L(String) T(MVCC_INTVALUE)),
+    N(MV_CC_GetEnumValue, L(String) "[I"), O(MV_CC_GetEnumValue, GetEnumStruct, L(String) T(MVCC_ENUMVALUE)),
     N(MV_CC_SetEnumValue, L(String) "I"), N(MV_CC_SetEnumValueByString, L(String) L(String)),
-    N(MV_CC_GetFloatValue, L(String) L(Float)), O(MV_CC_GetFloatValue, GetFloatStruct, L(String) T(MVCC_FLOATVALUE)), N(MV_CC_SetFloatValue, L(String) "F"),
-    N(MV_CC_GetBoolValue, L(String) L(Boolean)), N(MV_CC_SetBoolValue, L(String) "Z"),
+    N(MV_CC_GetFloatValue, L(String) "[F"), O(MV_CC_GetFloatValue, GetFloatStruct, L(String) T(MVCC_FLOATVALUE)), N(MV_CC_SetFloatValue, L(String) "F"),
+    N(MV_CC_GetBoolValue, L(String) "[Z"), N(MV_CC_SetBoolValue, L(String) "Z"),
     N(MV_CC_GetStringValue, L(String) T(MVCC_STRINGVALUE)), N(MV_CC_SetStringValue, L(String) L(String)), N(MV_CC_SetCommandValue, L(String)),
     N(MV_GIGE_ForceIp, L(String) L(String) L(String)), N(MV_GIGE_SetIpConfig, T(MVCC_IP_CONFIG)), N(MV_CC_GetDeviceInfo, T(MV_CC_DEVICE_INFO)),
 };

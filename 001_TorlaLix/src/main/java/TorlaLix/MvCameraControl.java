@@ -266,7 +266,7 @@ public class MvCameraControl {
     /// <param name="handle">句柄</param>
     /// <param name="value">重传次数</param>
     /// <returns>成功，返回MV_OK；错误，返回错误码</returns>
-    public static native int MV_GIGE_GetResendMaxRetryTimes(final MvCameraControlDefines.Handle handle, Integer value);
+    public static native int MV_GIGE_GetResendMaxRetryTimes(final MvCameraControlDefines.Handle handle, int[] value);
 
     /// <summary>
     ///设置重传时间间隔
@@ -282,7 +282,7 @@ public class MvCameraControl {
     /// <param name="handle">句柄</param>
     /// <param name="value">值</param>
     /// <returns>成功，返回MV_OK；错误，返回错误码</returns>
-    public static native int MV_GIGE_GetResendTimeInterval(final MvCameraControlDefines.Handle handle, Integer value);
+    public static native int MV_GIGE_GetResendTimeInterval(final MvCameraControlDefines.Handle handle, int[] value);
 
     /// <summary>
     ///设置GVSP超时时间
@@ -298,7 +298,7 @@ public class MvCameraControl {
     /// <param name="handle">句柄</param>
     /// <param name="value">值</param>
     /// <returns>成功，返回MV_OK；错误，返回错误码</returns>
-    public static native int MV_GIGE_GetGvspTimeout(final MvCameraControlDefines.Handle handle, Integer value);
+    public static native int MV_GIGE_GetGvspTimeout(final MvCameraControlDefines.Handle handle, int[] value);
 
     /// <summary>
     /// 像素格式转换，源数据转为目标像素格式
@@ -355,7 +355,7 @@ public class MvCameraControl {
     /// <param name="pData">xml字符数组</param>
     /// <param name="pFileSize">xml长度</param>
     /// <returns>成功，返回MV_OK；错误，返回错误码</returns>
-    public static native int MV_XML_GetGenICamXML(final MvCameraControlDefines.Handle handle, final byte[] pData, final Integer pFileSize);
+    public static native int MV_XML_GetGenICamXML(final MvCameraControlDefines.Handle handle, final byte[] pData, final int[] pFileSize);
     
     /// <summary>
     /// 获取节点的接口类型
@@ -382,7 +382,7 @@ public class MvCameraControl {
     /// <param name="pstrKey">值名称</param>
     /// <param name="nValue">值</param>
     /// <returns>成功，返回MV_OK；错误，返回错误码</returns>
-    public static native int MV_CC_GetIntValue(final MvCameraControlDefines.Handle handle, final String pstrKey, final Integer nValue);
+    public static native int MV_CC_GetIntValue(final MvCameraControlDefines.Handle handle, final String pstrKey, final int[] nValue);
 
     /// <summary>
     /// 获取Int型属性值
@@ -400,7 +400,7 @@ public class MvCameraControl {
     /// <param name="pstrKey">值名称</param>
     /// <param name="nValue">值</param>
     /// <returns>成功，返回MV_OK；错误，返回错误码</returns>
-    public static native int MV_CC_GetEnumValue(final MvCameraControlDefines.Handle handle, final String pstrKey, final Integer nValue);
+    public static native int MV_CC_GetEnumValue(final MvCameraControlDefines.Handle handle, final String pstrKey, final int[] nValue);
     
     /// <summary>
     /// 获取枚举型属性值
@@ -436,7 +436,7 @@ public class MvCameraControl {
     /// <param name="pstrKey">值名称</param>
     /// <param name="stParam">浮点型数值</param>
     /// <returns>成功，返回MV_OK；错误，返回错误码</returns>
-    public static native int MV_CC_GetFloatValue(final MvCameraControlDefines.Handle handle, final String pstrKey, final Float stParam);
+    public static native int MV_CC_GetFloatValue(final MvCameraControlDefines.Handle handle, final String pstrKey, final float[] stParam);
     
     /// <summary>
     /// 获取相机的float型属性值，例如Gain、ExposureTime等
@@ -463,7 +463,7 @@ public class MvCameraControl {
     /// <param name="pstrKey">值名称</param>
     /// <param name="bValue">bool返回值</param>
     /// <returns>成功，返回MV_OK；错误，返回错误码</returns>
-    public static native int MV_CC_GetBoolValue(final MvCameraControlDefines.Handle handle, final String pstrKey, final Boolean bValue);
+    public static native int MV_CC_GetBoolValue(final MvCameraControlDefines.Handle handle, final String pstrKey, final boolean[] bValue);
 
     /// <summary>
     /// 设置bool型属性值

@@ -21,14 +21,14 @@ public class NodeTest extends CameraTest {
         Handle h = open(MV_GIGE_DEVICE);
         ok(MV_CC_SetEnumValue(h, "PixelFormat", PixelType_Mono8));
         ok(MV_CC_SetIntValue(h, "Width", 320));
-        Integer width = new Integer(0), payload = new Integer(0);
+        int[] width = new int[1], payload = new int[1];
         ok(MV_CC_GetIntValue(h, "Width", width));
-        assertEquals(320, width.intValue());
+        assertEquals(320, width[0]);
         MVCC_INTVALUE height = new MVCC_INTVALUE();
         ok(MV_CC_GetIntValue(h, "Height", height));
         assertEquals(2, height.nInc);
         ok(MV_CC_GetIntValue(h, "PayloadSize", payload));
-        assertEquals(320 * height.nCurValue, payload.intValue());
+        assertEquals(320 * height.nCurValue, payload[0]);
         assertEquals(MV_E_PARAMETER, MV_CC_SetIntValue(h, "Width", 321));
         assertEquals(MV_E_PARAMETER, MV_CC_GetIntValue(h, "ExposureTime", width));
         assertEquals(MV_E_ACCESS_DENIED, MV_CC_SetIntValue(h, "PayloadSize", 8));
@@ -47,23 +47,23 @@ public class NodeTest extends CameraTest {
         assertEquals(PixelType_RGB8_Packed, format.nCurValue);
         assertArrayEquals(new int[] {PixelType_Mono8, PixelType_RGB8_Packed}, format.nSupportValue);
         ok(MV_CC_SetEnumValueByString(h, "TriggerMode", "On"));
-        Integer trigger = new Integer(0);
+        int[] trigger = new int[1];
         ok(MV_CC_GetEnumValue(h, "TriggerMode", trigger));
-        assertEquals(1, trigger.intValue());
+        assertEquals(1, trigger[0]);
         assertEquals(MV_E_PARAMETER, MV_CC_SetEnumValue(h, "PixelFormat", 7));
         assertEquals(MV_E_PARAMETER, MV_CC_SetEnumValueByString(h, "TriggerMode", "Maybe"));
         ok(MV_CC_SetFloatValue(h, "ExposureTime", 5000.5f));
-        Float exposure = new Float(0);
+        float[] exposure = new float[1];
         ok(MV_CC_GetFloatValue(h, "ExposureTime", exposure));
-        assertEquals(5000.5f, exposure, 0);
+        assertEquals(5000.5f, exposure[0], 0);
         MVCC_FLOATVALUE range = new MVCC_FLOATVALUE();
         ok(MV_CC_GetFloatValue(h, "ExposureTime", range));
         assertEquals(15f, range.fMin, 0);
         assertEquals(MV_E_PARAMETER, MV_CC_SetFloatValue(h, "ExposureTime", 10f));
         ok(MV_CC_SetBoolValue(h, "ReverseX", true));
-        Boolean reverse = new Boolean(false);
+        boolean[] reverse = new boolean[1];
         ok(MV_CC_GetBoolValue(h, "ReverseX", reverse));
-        assertTrue(reverse);
+        assertTrue(reverse[0]);
         ok(MV_CC_SetStringValue(h, "DeviceUserID", "left"));
         MVCC_STRINGVALUE name = new MVCC_STRINGVALUE();
         ok(MV_CC_GetStringValue(h, "DeviceUserID", name));
@@ -87,19 +87,19 @@ public class NodeTest extends CameraTest {
         ok(MV_CC_SetCommandValue(h, "DeviceReset"));
         assertTrue(told.contains("h" + MV_EXCEPTION_DEV_DISCONNECT));
         assertTrue(told.contains("monitor" + MV_EXCEPTION_DEV_DISCONNECT));
-        Integer width = new Integer(0);
+        int[] width = new int[1];
         assertEquals(MV_E_CALLORDER, MV_CC_GetIntValue(monitor, "Width", width));
         ok(MV_CC_OpenDevice(h));
         ok(MV_CC_GetIntValue(h, "Width", width));
-        assertEquals(640, width.intValue());
+        assertEquals(640, width[0]);
     }
 
     @Test
     public void genICamXml() throws Exception {
         Handle h = open(MV_GIGE_DEVICE);
-        Integer length = new Integer(0);
+        int[] length = new int[1];
         assertEquals(MV_E_BUFOVER, MV_XML_GetGenICamXML(h, new byte[10], length));
-        byte[] xml = new byte[length];
+        byte[] xml = new byte[length[0]];
         ok(MV_XML_GetGenICamXML(h, xml, length));
         NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml)).getElementsByTagName("*");
         List<String> tags = java.util.Arrays.asList("", "", "Integer", "Boolean", "Command", "Float", "String", "", "", "Enumeration");
@@ -129,15 +129,15 @@ public class NodeTest extends CameraTest {
         ok(MV_CC_SetIntValue(h, "Width", 640));
         ok(MV_CC_SetEnumValue(h, "PixelFormat", PixelType_Mono8));
         ok(MV_CC_FeatureLoad(h, file.getPath()));
-        Integer width = new Integer(0), format = new Integer(0);
+        int[] width = new int[1], format = new int[1];
         ok(MV_CC_GetIntValue(h, "Width", width));
         ok(MV_CC_GetEnumValue(h, "PixelFormat", format));
-        assertEquals(320, width.intValue());
-        assertEquals(PixelType_RGB8_Packed, format.intValue());
+        assertEquals(320, width[0]);
+        assertEquals(PixelType_RGB8_Packed, format[0]);
         Files.write(file.toPath(), "Width=322\nHeight=100\n".getBytes("UTF-8"));
         assertEquals(MV_E_PARAMETER, MV_CC_FeatureLoad(h, file.getPath()));
         ok(MV_CC_GetIntValue(h, "Height", width));
-        assertEquals(100, width.intValue());
+        assertEquals(100, width[0]);
         assertEquals(MV_E_PARAMETER, MV_CC_FeatureLoad(h, file.getPath() + ".missing"));
     }
 }

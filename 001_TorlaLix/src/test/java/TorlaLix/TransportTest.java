@@ -29,13 +29,13 @@ public class TransportTest extends CameraTest {
         ok(MV_GIGE_SetResendTimeInterval(h, 8));
         ok(MV_GIGE_SetGvspTimeout(h, 9));
         assertEquals(MV_E_PARAMETER, MV_GIGE_SetGvspTimeout(h, -1));
-        Integer retries = new Integer(0), interval = new Integer(0), timeout = new Integer(0);
+        int[] retries = new int[1], interval = new int[1], timeout = new int[1];
         ok(MV_GIGE_GetResendMaxRetryTimes(h, retries));
         ok(MV_GIGE_GetResendTimeInterval(h, interval));
         ok(MV_GIGE_GetGvspTimeout(h, timeout));
-        assertEquals(7, retries.intValue());
-        assertEquals(8, interval.intValue());
-        assertEquals(9, timeout.intValue());
+        assertEquals(7, retries[0]);
+        assertEquals(8, interval[0]);
+        assertEquals(9, timeout[0]);
         assertEquals(MV_E_SUPPORT, MV_GIGE_GetGvspTimeout(usb, timeout));
     }
 

@@ -83,16 +83,15 @@ public class MvCameraControl {
     public static native int MV_GIGE_SetResend(Handle hCamera, int nResend, int nMaxResendPercent, int nResendTimeout);
     public static native int MV_GIGE_SetResendMaxRetryTimes(Handle hCamera, int nRetryTimes);
     /**
-     * Integer is immutable in Java, so a value written through this parameter by native code does
-     * not follow normal Java semantics; callers should check the returned status code rather than
-     * assume the Integer changed.
+     * The value is written into the first element of the caller's array; callers should check the
+     * returned status code before reading it.
      */
-    public static native int MV_GIGE_GetResendMaxRetryTimes(Handle hCamera, Integer pnRetryTimes);
+    public static native int MV_GIGE_GetResendMaxRetryTimes(Handle hCamera, int[] pnRetryTimes);
     public static native int MV_GIGE_SetResendTimeInterval(Handle hCamera, int nMillisec);
-    public static native int MV_GIGE_GetResendTimeInterval(Handle hCamera, Integer pnMillisec);
+    public static native int MV_GIGE_GetResendTimeInterval(Handle hCamera, int[] pnMillisec);
 
     public static native int MV_GIGE_SetGvspTimeout(Handle hCamera, int nMillisec);
-    public static native int MV_GIGE_GetGvspTimeout(Handle hCamera, Integer pnMillisec);
+    public static native int MV_GIGE_GetGvspTimeout(Handle hCamera, int[] pnMillisec);
 
     public static native int MV_CC_ConvertPixelType(Handle hCamera, MV_CC_PIXEL_CONVERT_PARAM pstCvtParam);
     public static native int MV_CC_SaveImage(Handle hCamera, MV_SAVE_IMAGE_PARAM pSaveParam);
@@ -105,29 +104,29 @@ public class MvCameraControl {
     public static native int MV_GIGE_GetNetTransInfo(Handle hCamera, MV_NETTRANS_INFO pstNetTransInfo);
 
     /**
-     * The byte array must be allocated by the caller before the call; pnDataLen is an Integer,
-     * which Java code cannot change in place.
+     * The byte array must be allocated by the caller before the call; the length is written into
+     * the first element of pnDataLen.
      */
-    public static native int MV_XML_GetGenICamXML(Handle hCamera, byte[] pData, Integer pnDataLen);
+    public static native int MV_XML_GetGenICamXML(Handle hCamera, byte[] pData, int[] pnDataLen);
 
     public static native int MV_XML_GetNodeInterfaceType(Handle hCamera, String pName, MV_XML_InterfaceType enType);
 
 
     // eg: Width,Height, AcquisitionFrameRate...
     // Set Int type value eg: Width
-    // The Int parameter value can be read either into an Integer object or into an MVCC_INTVALUE
+    // The Int parameter value can be read either into an int array or into an MVCC_INTVALUE
     public static native int MV_CC_SetIntValue(Handle hCamera, String strKey, long nValue);
 
-    // Get the Int value as an Integer
-    public static native int MV_CC_GetIntValue(Handle hCamera, String strKey, Integer pIntValue);
+    // Get the Int value into an int array
+    public static native int MV_CC_GetIntValue(Handle hCamera, String strKey, int[] pIntValue);
 
     // Get the Int value into an MVCC_INTVALUE object
     public static native int MV_CC_GetIntValue(Handle hCamera, String strKey, MVCC_INTVALUE pIntValue);
 
 
     // eg: ExposureMode, ExposureAuto, TriggerMode...
-    // Get the Enum value as an Integer
-    public static native int MV_CC_GetEnumValue(Handle hCamera, String strKey, Integer pEnumValue);
+    // Get the Enum value into an int array
+    public static native int MV_CC_GetEnumValue(Handle hCamera, String strKey, int[] pEnumValue);
 
     // eg: ExposureMode, ExposureAuto, TriggerMode...
     // Get the Enum value into an MVCC_ENUMVALUE object
@@ -143,7 +142,7 @@ public class MvCameraControl {
 
     // Float values
     // ExposureTime Gain PreAmpGain DeviceTemperature
-    public static native int MV_CC_GetFloatValue(Handle hCamera, String strKey, Float pFloatValue);
+    public static native int MV_CC_GetFloatValue(Handle hCamera, String strKey, float[] pFloatValue);
 
     public static native int MV_CC_GetFloatValue(Handle hCamera, String strKey, MVCC_FLOATVALUE pFloatValue);
 
@@ -151,7 +150,7 @@ public class MvCameraControl {
 
     // Bool values
     //ReverseX ReverseY AcquisitonFrameRateEnable
-    public static native int MV_CC_GetBoolValue(Handle hCamera, String strKey, Boolean pBoolValue);
+    public static native int MV_CC_GetBoolValue(Handle hCamera, String strKey, boolean[] pBoolValue);
 
     public static native int MV_CC_SetBoolValue(Handle hCamera, String strKey, boolean bValue);
 
