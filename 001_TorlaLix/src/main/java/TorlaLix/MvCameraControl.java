@@ -102,9 +102,9 @@ public class MvCameraControl {
     /// 创建句柄
     /// </summary>
     /// <param name="stDevInfo"> 设备信息结构体 </param>
-    /// <param name="nSysteamLock"> 独占权限 </param>
+    /// <param name="bSystemLock"> 独占权限 </param>
     /// <returns> 返回句柄</returns>
-    public static native MvCameraControlDefines.Handle MV_CC_CreateHandle(final MvCameraControlDefines.MV_CC_DEVICE_INFO stDevInfo, final boolean nSysteamLock) throws CameraControlException;
+    public static native MvCameraControlDefines.Handle MV_CC_CreateHandle(final MvCameraControlDefines.MV_CC_DEVICE_INFO stDevInfo, final boolean bSystemLock) throws CameraControlException;
 
     /// <summary>
     /// 析构句柄
@@ -125,9 +125,9 @@ public class MvCameraControl {
     /// </summary>
     /// <param name="handle"></param>
     /// <param name="accessMode"></param>
-    /// <param name="pwVlaue"></param>
+    /// <param name="nSwitchoverKey"></param>
     /// <returns>成功返回0； 失败返回错误码</returns>
-    public static native int MV_CC_OpenDevice(final MvCameraControlDefines.Handle handle, final int accessMode, final short pwVlaue);
+    public static native int MV_CC_OpenDevice(final MvCameraControlDefines.Handle handle, final int accessMode, final short nSwitchoverKey);
 
     /// <summary>
     /// 关闭设备
@@ -505,7 +505,7 @@ public class MvCameraControl {
     /// </summary>
     /// <param name="handle">句柄</param>
     /// <returns>成功，返回MV_OK；错误，返回错误码</returns>
-    public static native int MV_GIGE_ForceIp(final MvCameraControlDefines.Handle handle, String pSrcFileName, String pDstFileName,String pRefFileName);
+    public static native int MV_GIGE_ForceIp(final MvCameraControlDefines.Handle handle, String strIP, String strSubNetMask, String strDefaultGateWay);
     
     /// <summary>
     /// 设置IP配置方式

@@ -30,7 +30,7 @@ public class MvCameraControl {
      * later call and released with MV_CC_DestroyHandle.
      */
     public static native Handle MV_CC_CreateHandle(MV_CC_DEVICE_INFO pstDevInfo) throws CameraControlException;
-    public static native Handle MV_CC_CreateHandle(MV_CC_DEVICE_INFO pstDevInfo, boolean BisSizeUsed) throws CameraControlException;
+    public static native Handle MV_CC_CreateHandle(MV_CC_DEVICE_INFO pstDevInfo, boolean bSystemLock) throws CameraControlException;
 
     /**
      * Pairs with MV_CC_CreateHandle; the Handle should not be passed to other methods after this
@@ -164,9 +164,9 @@ public class MvCameraControl {
     public static native int MV_CC_SetCommandValue(Handle hCamera, String strKey);
 
     /**
-     * The addresses are passed as strings despite the n prefix on the parameter names.
+     * The addresses are passed as dotted strings, such as 127.0.0.10.
      */
-    public static native int MV_GIGE_ForceIp(Handle hCamera, String nIP, String nSubNetMask, String nDefaultGateWay);
+    public static native int MV_GIGE_ForceIp(Handle hCamera, String strIP, String strSubNetMask, String strDefaultGateWay);
 
     public static native int MV_GIGE_SetIpConfig(Handle hCamera, MVCC_IP_CONFIG nType);
 
