@@ -434,9 +434,9 @@ public class MvCameraControl {
     /// </summary>
     /// <param name="handle">句柄</param>
     /// <param name="pstrKey">值名称</param>
-    /// <param name="stParam">浮点型数值</param>
+    /// <param name="fValue">浮点型数值</param>
     /// <returns>成功，返回MV_OK；错误，返回错误码</returns>
-    public static native int MV_CC_GetFloatValue(final MvCameraControlDefines.Handle handle, final String pstrKey, final float[] stParam);
+    public static native int MV_CC_GetFloatValue(final MvCameraControlDefines.Handle handle, final String pstrKey, final float[] fValue);
     
     /// <summary>
     /// 获取相机的float型属性值，例如Gain、ExposureTime等

@@ -61,7 +61,7 @@ public class MvCameraControl {
      * wait in milliseconds.
      */
     public static native int  MV_CC_GetOneFrameTimeout(Handle hCamera, byte[] pData, MV_FRAME_OUT_INFO pstFrameInfo, int nMsec);
-    public static native int  MV_CC_GetBitmapTimeout(Handle hCamera, byte[] pData, MV_FRAME_OUT_INFO bitmap, int nMsec);
+    public static native int  MV_CC_GetBitmapTimeout(Handle hCamera, byte[] pData, MV_FRAME_OUT_INFO pstFrameInfo, int nMsec);
 
     public static native int MV_CC_SetImageNodeNum(Handle hCamera, int nNum);
 
