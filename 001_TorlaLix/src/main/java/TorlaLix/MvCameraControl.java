@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /// </summary>
 public class MvCameraControl {
     /**
-     * These three strings are private compile-time constants, and nothing shown reads them.
+     * These three strings are private compile-time constants, and nothing reads them.
      * Changing them alters no behaviour of the loader or of the native methods declared below.
      */
     private static final String strFileName = "[LIB_INFO]FileName: MvCameraControl.class";
@@ -16,7 +16,7 @@ public class MvCameraControl {
     static {
 
         /* 加载动态库：Windows下按系统架构从公共文件目录加载，其他系统按库名加载 */
-        String os_name = java.lang.System.getProperty("os.name");
+        String os_name = System.getProperty("os.name");
         // The os.arch value is the architecture of the running JVM, not of the operating system. A
         // 32-bit JVM on 64-bit Windows therefore takes the Win32_i86 branch and loads the 32-bit
         // DLL. The library's bitness has to match the JVM, or loading fails.

@@ -149,7 +149,7 @@ public class MvCameraControl {
     public static native int MV_CC_SetFloatValue(Handle hCamera, String strKey, float fValue);
 
     // Bool values
-    //ReverseX ReverseY AcquisitonFrameRateEnable
+    //ReverseX ReverseY AcquisitionFrameRateEnable
     public static native int MV_CC_GetBoolValue(Handle hCamera, String strKey, boolean[] pBoolValue);
 
     public static native int MV_CC_SetBoolValue(Handle hCamera, String strKey, boolean bValue);
